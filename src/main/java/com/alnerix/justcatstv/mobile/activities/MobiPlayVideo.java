@@ -3,7 +3,10 @@ package com.alnerix.justcatstv.mobile.activities;
 import android.app.PendingIntent;
 import android.app.PictureInPictureParams;
 import android.app.RemoteAction;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -154,6 +157,22 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
     final CastPlaybackStateListener castPlaybackStateListener = new CastPlaybackStateListener();
     final int FAST_FORWARD_REWIND_INTERVAL = 10000;
     final ConstraintSet constraintSet = new ConstraintSet();
+    // The picture-in-picture play/pause action: toggles the player and refreshes the action icon.
+    final BroadcastReceiver pipPlayPauseReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (localPlayer == null)
+                return;
+            if (localPlayer.isPlaying()) {
+                localPlayer.pause();
+                togglePlayPauseBtn(PAUSE);
+            } else {
+                localPlayer.play();
+                togglePlayPauseBtn(PLAY);
+            }
+            startPictureInPictureWithRatio();
+        }
+    };
 
     //player events
     long onPausePosition = 0;
@@ -167,6 +186,11 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
         super.onCreate(savedInstanceState);
 
         palSdk = new PALSdk(this);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(pipPlayPauseReceiver, new IntentFilter("PIP_PLAY_PAUSE_PLAYER"), RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(pipPlayPauseReceiver, new IntentFilter("PIP_PLAY_PAUSE_PLAYER"));
 
         // Cleared so a later picture-in-picture resume only reloads when another screen sets it
         // again.
@@ -265,9 +289,8 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
 
     void initVars() {
         bundle = getIntent().getExtras();
-        // The same "playlist" key is read as a String and as an int. Bundle returns the default,
-        // null or 0, for whichever type it was not stored as.
-        getData(bundle.getString("video_to_play"), bundle.getString("playlist"), bundle.getInt("playlist"));
+        // "playlist" is the playlist's entity id; the page id has its own int key.
+        getData(bundle.getString("video_to_play"), bundle.getString("playlist"), bundle.getInt("pageId"));
         //controllers
         fForward.setOnTouchListener(new OnSwipeTouchListener(this, true) {
             @Override
@@ -878,6 +901,7 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(pipPlayPauseReceiver);
         releasePlayer();
     }
 
@@ -1479,11 +1503,9 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
         if (playbackState != Player.STATE_IDLE && playbackState != Player.STATE_ENDED) {
             long delayMs;
             if ((castPlayActive ? castPlayer : localPlayer).getPlayWhenReady() && playbackState == Player.STATE_READY) {
-                // duration holds whole seconds, not milliseconds, so this delay depends on the
-                // second count. For example, a position of 12345 ms gives duration 12, and 1000 -
-                // 12 = 988 ms. At 850 s, 1000 - 850 = 150, which is under 200, so the delay
-                // becomes 1150 ms.
-                delayMs = 1000 - (duration % 1000);
+                // The delay runs to the next whole second of the position in milliseconds, e.g.
+                // 12345 ms gives 655 ms; under 200 ms a further second is added.
+                delayMs = 1000 - (liveTime % 1000);
                 if (delayMs < 200) {
                     delayMs += 1000;
                 }
@@ -1575,7 +1597,7 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
                     PendingIntent.getBroadcast(
                             this,
                             localPlayer.isPlaying() ? 0 : 1,
-                            new Intent("PIP_PLAY_PAUSE_PLAYER"),
+                            new Intent("PIP_PLAY_PAUSE_PLAYER").setPackage(getPackageName()),
                             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Icon icon = localPlayer.isPlaying() ? Icon.createWithResource(this, R.drawable.lb_ic_pause) : Icon.createWithResource(this, R.drawable.lb_ic_play);
@@ -1586,7 +1608,8 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
             remoteActionArrayList.add(remoteAction);
 
             PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder()
-                    .setAspectRatio(new Rational(16, 9));
+                    .setAspectRatio(new Rational(16, 9))
+                    .setActions(remoteActionArrayList);
 
             enterPictureInPictureMode(builder.build());
         }

@@ -70,18 +70,15 @@ public class SearchableVideosAdapter extends RecyclerView.Adapter<SearchableVide
         if (isEpg) {
             // Select the programme that is airing right now
             for (VideoCard videoCard : videoCards) {
-                // Start and end times must be epoch-millisecond strings. A non-numeric value
-                // throws NumberFormatException out of the constructor.
-                Date startTime = new Date(Long.parseLong(videoCard.getStartTime()));
-                Date endTime = new Date(Long.parseLong(videoCard.getEndTime()));
+                // Start and end times are Unix-second strings, as the EPG gives them. A non-numeric
+                // value throws NumberFormatException out of the constructor.
+                Date startTime = new Date(Long.parseLong(videoCard.getStartTime()) * 1000);
+                Date endTime = new Date(Long.parseLong(videoCard.getEndTime()) * 1000);
                 Date currentTime = new Date(System.currentTimeMillis());
                 // Both bounds are exclusive, so a programme whose start equals the current
                 // millisecond is not matched.
                 if (currentTime.after(startTime) && currentTime.before(endTime)) {
-                    // The card's id is stored here, not its index in the list. onBindViewHolder
-                    // compares selectedVideo with the adapter position, so the highlight lands on
-                    // the right card only when ids match positions.
-                    selectedVideo = Integer.parseInt(videoCard.getId());
+                    selectedVideo = videoCards.indexOf(videoCard);
                     break;
                 }
             }
@@ -92,11 +89,9 @@ public class SearchableVideosAdapter extends RecyclerView.Adapter<SearchableVide
         if (iVideo != null) {
             if (videoCards != null && videoCards.size() > 0) {
                 for (VideoCard videoCard : videoCards) {
-                    // Counting up from -1 leaves the index of the matching card. For example, a
-                    // match at the third card gives 2. With no match, it ends at size() - 1, which
-                    // highlights the last card.
-                    selectedVideo++;
+                    // With no match selectedVideo stays -1, so no card is highlighted.
                     if (videoCard.getId().equals(iVideo.getId())) {
+                        selectedVideo = videoCards.indexOf(videoCard);
                         break;
                     }
 

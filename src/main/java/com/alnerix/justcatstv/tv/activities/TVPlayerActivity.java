@@ -884,8 +884,7 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
             if (epgVideos.size() == 0) {
                 return;
             }
-            // The loop always takes the first entry as current and exits; start, end and now are
-            // only logged.
+            // The current entry is the first one airing now: start <= now < end.
             for (VideoCard singleEpg : epgVideos) {
                 // Start and end times are Unix seconds, hence the multiplication by 1000 for Date.
                 Date start = new Date(Long.parseLong(singleEpg.getStartTime()) * 1000);
@@ -894,8 +893,10 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
                 Log.e("startstart", start.toString() + " <-> endend :" + end.toString());
                 // currentEpg and nextEpg are fields and are never cleared here, so values from an
                 // earlier video stay when a new list has no match.
-                currentEpg = singleEpg;
-                break;
+                if (!now.before(start) && now.before(end)) {
+                    currentEpg = singleEpg;
+                    break;
+                }
             }
             if (currentEpg != null) {
                 for (VideoCard singleEpg : epgVideos) {
@@ -1335,11 +1336,10 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
 
                 // Off is the last child and is checked when no caption is active.
                 RadioButton activeBtn = (RadioButton) radioGroup.getChildAt(radioGroup.getChildCount() - 1);
-                if (activeVideoCaption != null) {
-                    // The child position follows caption order, but the group holds at most one
-                    // caption plus Off, so an index above 1 returns null and throws into the
-                    // catch.
-                    activeBtn = (RadioButton) radioGroup.getChildAt(videoPlaying.getCaptions().indexOf(activeVideoCaption));
+                // Each button's id is its caption's index, so the active caption's button is found
+                // by id; Off stays checked when the active caption has no button here.
+                if (activeVideoCaption != null && radioGroup.findViewById(videoPlaying.getCaptions().indexOf(activeVideoCaption)) != null) {
+                    activeBtn = radioGroup.findViewById(videoPlaying.getCaptions().indexOf(activeVideoCaption));
                 }
                 activeBtn.setChecked(true);
                 activeBtn.requestFocus();
@@ -1567,8 +1567,8 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
      * the player is neither idle nor ended.
      */
     private void updateProgressBar() {
-        // Position is truncated to seconds here; every later use in this method works in seconds,
-        // not milliseconds.
+        // Position is truncated to seconds here for the ad-break check; the delay below uses
+        // milliseconds.
         long position = player == null ? 0 : player.getCurrentPosition() / 1000;
         // check the ad breaks
 
@@ -1596,10 +1596,8 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
         if (playbackState != Player.STATE_IDLE && playbackState != Player.STATE_ENDED) {
             long delayMs;
             if (player.getPlayWhenReady() && playbackState == Player.STATE_READY) {
-                // position is already in whole seconds, so position % 1000 is the second count
-                // modulo 1000, not a millisecond remainder; e.g. at 3 s the delay is 997 ms, at
-                // 950 s it is 50 ms and then bumped to 1050 ms.
-                delayMs = 1000 - (position % 1000);
+                // The delay runs to the next whole second of the position in milliseconds.
+                delayMs = 1000 - (player.getCurrentPosition() % 1000);
 
                 // Delays under 200 ms get one extra second so the progress check does not fire
                 // twice in quick succession.

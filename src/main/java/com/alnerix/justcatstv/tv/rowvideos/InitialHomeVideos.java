@@ -36,7 +36,7 @@ import com.alnerix.justcatstv.tv.utils.TVUtils;
 import com.annimon.stream.Stream;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -48,7 +48,7 @@ import java.util.Map;
 public class InitialHomeVideos extends RowsSupportFragment {
     final List<PlayList> categories;
     private ArrayObjectAdapter mAdapter;
-    private Map<PlayList, List<VideoCard>> videos = new HashMap<>();
+    private Map<PlayList, List<VideoCard>> videos = new LinkedHashMap<>();
     final TVInitialHomePage tvInitialHomePage;
     int selectedPos;
     TVHome tvHome;
@@ -140,8 +140,7 @@ public class InitialHomeVideos extends RowsSupportFragment {
                 }
 
             }
-            // The map is a HashMap, so the row order follows hashing rather than the order of
-            // categories.
+            // The map is a LinkedHashMap, so the rows follow the order of categories.
             for (Map.Entry<PlayList, List<VideoCard>> entry : videos.entrySet()) {
                 PlayList playList = entry.getKey();
                 if (playList != null) {
