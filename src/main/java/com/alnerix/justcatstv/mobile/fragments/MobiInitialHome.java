@@ -69,9 +69,7 @@ public class MobiInitialHome extends Fragment {
                 loadPage();
             }
 
-            String pageBg = GlobalFuncs.getPageBg(pageModel);
-            if (GlobalFuncs.hasValue(pageBg))
-                GlobalFuncs.loadImage(pageBg, requireContext(), binding.mobiHomeBg);
+            GlobalFuncs.loadImage(GlobalFuncs.getPageBg(pageModel), requireContext(), binding.mobiHomeBg);
         } catch (Exception e) {
             GlobalFuncs.logError(true, Objects.requireNonNull(new Object() {
             }.getClass().getEnclosingMethod()), e);
