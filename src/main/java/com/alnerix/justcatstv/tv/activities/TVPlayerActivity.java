@@ -126,6 +126,8 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
     ArrayList<PlayList> categories;
     PageModel pageModel;
     private LinkedHashMap<PlayList, List<VideoCard>> videos = new LinkedHashMap<>();
+    // Each playlist's videos in their own order; the row shows rotated copies of them.
+    private final Map<PlayList, List<VideoCard>> playOrder = new HashMap<>();
     private List<VideoCard> epgVideos = new ArrayList<>(); // hold epgVideos
     private VideoCaption activeVideoCaption;
     public static boolean hasTriedHls;
@@ -872,7 +874,7 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
 
     /**
      * Loads the programme guide off the main thread, shows now and next on the UI thread, and
-     * schedules itself again when the next entry ends.
+     * schedules itself again when the current entry ends.
      */
     private void setupEpg() {
         nowEpgLayout.setVisibility(View.GONE);
@@ -885,14 +887,13 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
                 return;
             }
             // The current entry is the first one airing now: start <= now < end.
+            currentEpg = nextEpg = null;
             for (VideoCard singleEpg : epgVideos) {
                 // Start and end times are Unix seconds, hence the multiplication by 1000 for Date.
                 Date start = new Date(Long.parseLong(singleEpg.getStartTime()) * 1000);
                 Date end = new Date(Long.parseLong(singleEpg.getEndTime()) * 1000);
                 Date now = new Date();
                 Log.e("startstart", start.toString() + " <-> endend :" + end.toString());
-                // currentEpg and nextEpg are fields and are never cleared here, so values from an
-                // earlier video stay when a new list has no match.
                 if (!now.before(start) && now.before(end)) {
                     currentEpg = singleEpg;
                     break;
@@ -932,9 +933,9 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
             handler.removeCallbacks(updateEpgUIAction);
 
             if (nextEpg != null) {
-                // The refresh is timed to the end of the next entry, not its start; a time already
-                // past gives a negative delay, which runs right away.
-                Date nextEpgStart = new Date(Long.parseLong(nextEpg.getEndTime()) * 1000);
+                // The refresh is timed to the end of the current entry; a time already past gives a
+                // negative delay, which runs right away.
+                Date nextEpgStart = new Date(Long.parseLong(currentEpg.getEndTime()) * 1000);
                 Date now = new Date();
                 long delay = nextEpgStart.getTime() - now.getTime();
 
@@ -1053,7 +1054,7 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
             // this is an search
             loadSearchVideos();
         }
-
+        videos.forEach((key, list) -> playOrder.put(key, new ArrayList<>(list)));
 
     }
 
@@ -1411,10 +1412,10 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
             }
 
             // A null playlist leaves videoNext unchanged from the previous video.
-            List<VideoCard> playlist = videos.get(key);
+            List<VideoCard> playlist = playOrder.get(key);
             List<PlayList> keys = new ArrayList<>(videos.keySet());
             if (playlist != null) {
-                PlayList fromPlaylist = null;
+                PlayList fromPlaylist = keys.indexOf(key) > 0 ? keys.get(keys.indexOf(key) - 1) : null;
 
                 int nextIndex = videoIndex + 1;
                 if (nextIndex >= playlist.size()) {
@@ -1435,10 +1436,10 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
                 }
                 // Throws if the next playlist is empty; the catch below only logs, and videoNext
                 // keeps its old value.
-                videoNext = videos.get(key).get(nextIndex);
+                videoNext = playOrder.get(key).get(nextIndex);
 
                 // reorder play list
-                reorderVideoList(key, videos.get(key), fromPlaylist);
+                reorderVideoList(key, new ArrayList<>(playOrder.get(key)), fromPlaylist);
             }
         } catch (Exception e) {
             GlobalFuncs.logError(true, new Object() {
@@ -1454,7 +1455,7 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
         int videoIndex = -1;
         do {
             if (key != null) {
-                List<VideoCard> playlist = videos.get(key);
+                List<VideoCard> playlist = playOrder.get(key);
                 if (playlist != null) {
                     for (VideoCard v : playlist) {
                         if (v.getId().equals(videoPlaying.getId())) {
@@ -1476,8 +1477,7 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
      */
     public void reorderVideoList(PlayList key, List<VideoCard> videos, PlayList lastKey) {
         int nextVideoIndex = videos.indexOf(videoNext);
-        // With the next video at index 1 only the head is dropped and videoPlaying is appended,
-        // which leaves videoPlaying at the tail even if it was not the removed head.
+        // With the next video at index 1 the head is videoPlaying, which is dropped and appended.
         if (nextVideoIndex == 1) {
             videos.remove(0);
             videos.add(videoPlaying);
@@ -1492,8 +1492,8 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
             // video order radjusted
         }
         LinkedHashMap<PlayList, List<VideoCard>> updatedVideoOrder = new LinkedHashMap<>(this.videos.size());
-        // lastKey is set only when the playlist wrapped; the keys up to and including it move
-        // behind the rest so the finished playlists come last.
+        // lastKey is the playlist before key (the finished one when the playlist wrapped); the keys
+        // up to and including it move behind the rest, so the playlists keep their order from key.
         if (lastKey != null) {
 //        the location of the last keys
             List<PlayList> keys = new ArrayList<>(this.videos.keySet());
