@@ -434,6 +434,7 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
             configOrientation(getResources().getConfiguration().orientation);
         });
 
+        loadVideoCards();
         loadOnFullScreenVideos();
 
         playerToolbarHolder.setFadeEdges(true, true, false, false);
@@ -705,8 +706,10 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
                         int selectedVideo = getVideoIndexFromPlaylist(videoPlaying.getId());
                         if (videoListOnPortrait != null)
                             videoListOnPortrait.selectedVideo = selectedVideo;
-                        if (videoListOnLandscape != null)
+                        if (videoListOnLandscape != null) {
                             videoListOnLandscape.selectedVideo = selectedVideo;
+                            videoListOnLandscape.notifyDataSetChanged();
+                        }
                     });
                 }).start();
             }
@@ -921,7 +924,8 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
             // retry is started.
             if (videoCard != null) {
                 videoCard.setUse_hls(true);
-                setPlayerEvent(videoCard, 0);
+                setPlayerEvent(videoCard, PLAY);
+                hlsTried = true;
             }
         }
     }
@@ -1134,6 +1138,11 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
                 hlsTried = false;
                 alreadyStarted = false;
                 videoPlaying = videoCard;
+                // The neighbour is set here too, so "Play next" after an error works for a card that
+                // never got ready.
+                int indexNext = getVideoIndexFromPlaylist(videoCard.getId()) + 1;
+                if (indexNext < videoCards.size())
+                    videoNext = videoCards.get(indexNext);
 
 
                 playRemoteUI(castPlayActive, videoCard);
