@@ -14,8 +14,8 @@ import androidx.viewbinding.ViewBinding;
 import com.alnerix.justcatstv.R;
 
 /**
- * Binding for mobile_activity_all_categories, whose root is a ConstraintLayout. Both of the root
- * and myListRootLayout refer to that same root view.
+ * Binding for mobile_activity_all_categories, whose root is a ConstraintLayout. myListRootLayout
+ * is the ConstraintLayout below the toolbar that holds the list and the opened category.
  */
 public final class MobileActivityAllCategoriesBinding implements ViewBinding {
   @NonNull
@@ -81,9 +81,11 @@ public final class MobileActivityAllCategoriesBinding implements ViewBinding {
         break missingId;
       }
 
-      // This view is the root, so it is cast rather than looked up. A root that is not a
-      // ConstraintLayout throws ClassCastException.
-      ConstraintLayout myListRootLayout = (ConstraintLayout) rootView;
+      id = R.id.myListRootLayout;
+      ConstraintLayout myListRootLayout = rootView.findViewById(id);
+      if (myListRootLayout == null) {
+        break missingId;
+      }
 
       return new MobileActivityAllCategoriesBinding((ConstraintLayout) rootView, allCategoriesRV,
           allCategoriesToolbar, myListRootLayout);

@@ -679,11 +679,10 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
             }
 
             if (MobiPlayVideo.videoCards.size() > 0) {
-                // When the playing id is absent, indexPlaying equals the list size. The check
-                // below then fails and videoNext keeps its earlier value.
+                // On the last card, or when the playing id is absent, indexPlaying equals the list
+                // size and there is no next video.
                 int indexPlaying = getVideoIndexFromPlaylist(videoPlaying.getId()) + 1;
-                if (indexPlaying < videoCards.size())
-                    videoNext = (videoCards.get(indexPlaying));
+                videoNext = indexPlaying < videoCards.size() ? videoCards.get(indexPlaying) : null;
 
                 //show video stats
                 GlobalFuncs.showVideoStatistics(this, videoPlaying, videoStatistics);
@@ -1141,8 +1140,7 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
                 // The neighbour is set here too, so "Play next" after an error works for a card that
                 // never got ready.
                 int indexNext = getVideoIndexFromPlaylist(videoCard.getId()) + 1;
-                if (indexNext < videoCards.size())
-                    videoNext = videoCards.get(indexNext);
+                videoNext = indexNext < videoCards.size() ? videoCards.get(indexNext) : null;
 
 
                 playRemoteUI(castPlayActive, videoCard);

@@ -198,6 +198,7 @@ public class PlayerUtils {
                 programme.setThumbnail(GlobalFuncs.hasValue(entry.thumbnail) ? entry.thumbnail : videoCard.getThumbnail());
                 programme.setUrl(videoCard.getUrl());
                 programme.setHls_url(videoCard.getHls_url());
+                programme.setEpg(videoCard.getEpg());
                 programme.setIs_live_streaming(true);
                 epg.add(programme);
             }

@@ -550,14 +550,17 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
 
                 } else if (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY) {
                     playBtn.callOnClick();
+                    return true;
                 } else if (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PAUSE) {
                     pauseBtn.callOnClick();
+                    return true;
                 } else if (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
                     if (player.isPlaying()) {
                         pauseBtn.callOnClick();
                     } else {
                         playBtn.callOnClick();
                     }
+                    return true;
                 } else if (videoDetailsDialog.getVisibility() == View.GONE &&
                         !playerView.isControllerFullyVisible()) {
                     // any other key brings back the controls
@@ -746,10 +749,11 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
     }
 
     /**
-     * Replays the current video once and marks the retry as used, so a second error shows the
-     * error dialog instead of looping.
+     * Replays the current video once from its HLS address and marks the retry as used, so a
+     * second error shows the error dialog instead of looping.
      */
     void tryHls() {
+        videoPlaying.setUse_hls(true);
         playVideo(videoPlaying);
         hasTriedHls = true;
 

@@ -53,6 +53,12 @@ public class AllCategoriesTest {
 
         tap(screen, "Funny Cats");
         assertEquals("Category - Funny Cats", title(screen));
+        // the category sits below the toolbar, so its title and Up arrow stay in sight
+        int[] bar = new int[2], page = new int[2];
+        screen.allCategoriesToolbar.getLocationInWindow(bar);
+        category(screen).requireView().getLocationInWindow(page);
+        assertTrue(screen.allCategoriesToolbar.getHeight() > 0);
+        assertEquals(bar[1] + screen.allCategoriesToolbar.getHeight(), page[1]);
         assertTrue(texts(category(screen).requireView()).containsAll(Arrays.asList("Cat vs Cucumber", "The Box Jump", "Laser Chase")));
         tap(screen, "Laser Chase");
         assertEquals(View.VISIBLE, category(screen).dialogHolder.getVisibility());

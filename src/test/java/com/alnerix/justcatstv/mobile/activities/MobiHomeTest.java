@@ -2,6 +2,7 @@ package com.alnerix.justcatstv.mobile.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -139,6 +140,8 @@ public class MobiHomeTest {
     @Test
     public void drawerListsPagesAndLoadsThePickedOne() throws Exception {
         MobiHome home = start(null);
+        // the start got Play services' answer (no usable ones here), not a manifest error
+        assertNotEquals(-1, GlobalVars.googleServicesAvailable);
         Menu menu = home.navigationView.getMenu();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < menu.size(); i++)

@@ -244,6 +244,13 @@ public class MobiPlayVideoTest {
         a.dialogHolder.findViewById(R.id.videoPlay).performClick();
         assertEquals(View.GONE, a.dialogHolder.getVisibility());
         assertEquals(programme, a.localPlayer.getCurrentMediaItem().mediaMetadata.title.toString());
+        // the programme keeps the channel's guide: the EPG tab stays, the one on air marked
+        a.pauseBtn.performClick();
+        List<VideoCard> guide = MobiPlayVideo.epgVideoCards;
+        step(() -> MobiPlayVideo.epgVideoCards != guide);
+        idle();
+        assertEquals("EPG", a.tabLayout.getTabAt(0).getText());
+        assertTrue(marked(tabList(0), 0));
     }
 
     /** Job 3 rules: previous at the first card, the next index, the end plays the neighbour. */
@@ -259,6 +266,11 @@ public class MobiPlayVideoTest {
         assertEquals("103", mediaId());
         // 103 plays to its end (big clock steps: small ones can stall the audio end here), then its neighbour follows
         step(50, () -> "104".equals(mediaId()));
+        // 104 is the last card: it ends and stays ended, and Next plays nothing
+        step(50, () -> a.localPlayer.getPlaybackState() == Player.STATE_ENDED);
+        assertNull(a.videoNext);
+        a.nextVideo.performClick();
+        assertEquals(Player.STATE_ENDED, a.localPlayer.getPlaybackState());
         a.prevVideo.performClick();
         assertEquals("103", mediaId());
     }

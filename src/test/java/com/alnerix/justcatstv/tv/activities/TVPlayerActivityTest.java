@@ -26,6 +26,7 @@ import androidx.leanback.widget.ObjectAdapter;
 import androidx.media3.common.C;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
+import androidx.media3.exoplayer.source.UnrecognizedInputFormatException;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnerix.justcatstv.R;
@@ -110,6 +111,11 @@ public class TVPlayerActivityTest {
         key(KeyEvent.KEYCODE_MEDIA_PAUSE);
         assertPlaying(false);
         assertEquals(screen.playBtn, focused());
+        // the activity's own toggle is the only one: one press pauses, the next resumes
+        key(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        assertPlaying(true);
+        key(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        assertPlaying(false);
         key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertPlaying(true);
         key(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -266,7 +272,7 @@ public class TVPlayerActivityTest {
     @Test
     public void failingStreamIsRetriedOnceThenOffersNextAndAPlayedEndIsReported() {
         DataOrganizer.getAVideoContent("102").setUrl("asset:///media/epg.json");
-        DataOrganizer.getAVideoContent("102").setHls_url("asset:///media/epg.json");
+        DataOrganizer.getAVideoContent("102").setHls_url("asset:///ads/vast.xml");
         SharedPreferences cw = GlobalVars.appContext.getSharedPreferences("cw", 0);
         cw.edit().putLong("103", 1200).commit();
         DataOrganizer.getAVideoContent("103").setCwPos(1200);
@@ -279,6 +285,8 @@ public class TVPlayerActivityTest {
         }));
         assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         assertEquals(2, errors.size());
+        // the retry used the HLS address
+        assertEquals("asset:///ads/vast.xml", ((UnrecognizedInputFormatException) errors.get(1).getCause()).uri.toString());
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Exit", text(error.getButton(DialogInterface.BUTTON_NEGATIVE)));
         held(() -> error.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
