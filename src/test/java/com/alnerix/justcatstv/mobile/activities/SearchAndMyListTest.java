@@ -1,5 +1,7 @@
 package com.alnerix.justcatstv.mobile.activities;
 
+import static com.alnerix.justcatstv.mobile.activities.MobiHomeTest.await;
+import static com.alnerix.justcatstv.mobile.activities.MobiHomeTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,7 +38,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Phone search, the My List screen, My List kept across a restart, and the player's lists marking the playing card. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,21 +60,21 @@ public class SearchAndMyListTest {
         assertEquals("10 results", count.getText().toString());
 
         field.setQuery("CAT", false);
-        settle();
+        idle();
         assertEquals("2 results", count.getText().toString());
         assertEquals(Arrays.asList("Cat Cam Live", "Cat vs Cucumber"), titles(list));
 
         field.setQuery("no such cat", false);
-        settle();
+        idle();
         assertEquals("0 results", count.getText().toString());
         assertEquals(Collections.emptyList(), titles(list));
 
         // The cards made for an earlier query are reused: the tap must open the card shown now.
         field.setQuery("yarn", false);
-        settle();
+        idle();
         assertEquals(Arrays.asList("Yarn Ball"), titles(list));
         list.getChildAt(0).performClick();
-        settle();
+        idle();
         View dialog = search.findViewById(R.id.dialogHolder);
         assertEquals(View.VISIBLE, dialog.getVisibility());
         assertEquals("Yarn Ball", ((TextView) dialog.findViewById(R.id.dialogVideoTitle)).getText().toString());
@@ -96,11 +96,11 @@ public class SearchAndMyListTest {
         PlayerUtils.addTMyList(DataOrganizer.getAVideoContent("105"));
         PlayerUtils.addTMyList(DataOrganizer.getAVideoContent("108"));
         controller.pause().resume();
-        settle();
+        idle();
         assertEquals(Arrays.asList("Sunbeam Nap", "First Steps"), titles(list));
 
         list.getChildAt(1).performClick();
-        settle();
+        idle();
         View dialog = myList.findViewById(R.id.dialogHolder);
         assertEquals("First Steps", ((TextView) dialog.findViewById(R.id.dialogVideoTitle)).getText().toString());
         dialog.findViewById(R.id.myListHolder).performClick();
@@ -111,7 +111,7 @@ public class SearchAndMyListTest {
         assertEquals("108", play.getStringExtra("video_to_play"));
 
         controller.pause().resume();
-        settle();
+        idle();
         assertEquals(Arrays.asList("Sunbeam Nap"), titles(list));
     }
 
@@ -138,19 +138,19 @@ public class SearchAndMyListTest {
     }
 
     @Test
-    public void playerMoreVideosMarksNoCardWhenThePlayingVideoIsNotInIt() {
+    public void playerMoreVideosMarksNoCardWhenThePlayingVideoIsNotInIt() throws Exception {
         MobiPlayVideo player = start(MobiPlayVideo.class, playIntent("102", "cat_sleepy"));
-        assertTrue(waitFor(() -> playing(player, "Sunbeam Nap") != null));
+        await(() -> playing(player, "Sunbeam Nap") != null);
         assertEquals(Arrays.asList(false, false, false), Arrays.asList(playing(player, "Sunbeam Nap"),
                 playing(player, "The Purring Loaf"), playing(player, "Night Hunt (Uncut)")));
     }
 
     @Test
-    public void playerEpgMarksTheProgrammeOnAirNow() {
+    public void playerEpgMarksTheProgrammeOnAirNow() throws Exception {
         MobiPlayVideo player = start(MobiPlayVideo.class, playIntent("101", "cat_live"));
         int year = Year.now(ZoneOffset.UTC).getValue();
         String now = "Cat Cam " + year, next = "Cat Cam " + (year + 1);
-        assertTrue(waitFor(() -> playing(player, now) != null && playing(player, next) != null));
+        await(() -> playing(player, now) != null && playing(player, next) != null);
         assertTrue(playing(player, now));
         assertFalse(playing(player, next));
     }
@@ -158,31 +158,13 @@ public class SearchAndMyListTest {
     private <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         controller = c;
-        settle();
+        idle();
         return c.get();
     }
 
     private static Intent playIntent(String videoId, String playlistId) {
         return new Intent(GlobalVars.appContext, MobiPlayVideo.class).putExtra("video_to_play", videoId)
                 .putExtra("playlist", playlistId).putExtra("pageId", 1);
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
-            settle();
-            if (condition.getAsBoolean())
-                return true;
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return false;
     }
 
     private static List<String> titles(RecyclerView list) {
