@@ -88,9 +88,9 @@ public class AllCategories extends AppCompatActivity implements AllCategoriesAda
 
     @Override
     public void onBackPressed() {
-        // Back first hides the open dialog inside the category fragment. Only when no dialog is
-        // showing does it reset the title and pop the fragment or leave the screen.
-        if (null != initialHomeFrag && (initialHomeFrag.dialogHolder.getVisibility() == View.VISIBLE)) {
+        // Back first hides the open dialog inside the shown category fragment. Only when no dialog
+        // is showing does it reset the title and pop the fragment or leave the screen.
+        if (null != initialHomeFrag && initialHomeFrag.isAdded() && (initialHomeFrag.dialogHolder.getVisibility() == View.VISIBLE)) {
             initialHomeFrag.dialogHolder.setVisibility(View.GONE);
         } else {
             Objects.requireNonNull(getSupportActionBar()).setTitle("Categories");

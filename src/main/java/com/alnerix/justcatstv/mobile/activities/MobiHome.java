@@ -336,7 +336,7 @@ public class MobiHome extends AppCompatActivity {
                 // Item ids are page type ids, so a second page with the same type id is skipped.
                 // Pages whose client class or menu title is "live" or "store", in any case, never
                 // appear.
-                if (null != menu.findItem(pageModel.getPage_type_id()) || notSupportedPages.contains(pageModel.getPage_client_class().toLowerCase()) || notSupportedPages.contains(pageModel.getMenu_title().toLowerCase())) {
+                if (null != menu.findItem(pageModel.getPage_type_id()) || notSupportedPages.contains(String.valueOf(pageModel.getPage_client_class()).toLowerCase()) || notSupportedPages.contains(pageModel.getMenu_title().toLowerCase())) {
                     continue;
                 }
 

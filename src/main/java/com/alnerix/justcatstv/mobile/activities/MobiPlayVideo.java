@@ -545,8 +545,9 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
         }
 
         // Outside picture-in-picture, back shrinks the video into picture-in-picture instead of
-        // leaving. Inside it, back leaves, but never while an ad is playing.
-        if (!isPipMode) {
+        // leaving, where the device has it (API 26). Inside it, or without it, back leaves, but
+        // never while an ad is playing.
+        if (!isPipMode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             playerToolbarHolder.setVisibility(View.GONE);
             localPlayerView.hideController();
             startPictureInPictureWithRatio();
@@ -679,10 +680,10 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
             }
 
             if (MobiPlayVideo.videoCards.size() > 0) {
-                // On the last card, or when the playing id is absent, indexPlaying equals the list
-                // size and there is no next video.
+                // On the last card indexPlaying equals the list size, and when the playing id is
+                // absent it is 0. Either way there is no next video.
                 int indexPlaying = getVideoIndexFromPlaylist(videoPlaying.getId()) + 1;
-                videoNext = indexPlaying < videoCards.size() ? videoCards.get(indexPlaying) : null;
+                videoNext = indexPlaying > 0 && indexPlaying < videoCards.size() ? videoCards.get(indexPlaying) : null;
 
                 //show video stats
                 GlobalFuncs.showVideoStatistics(this, videoPlaying, videoStatistics);
@@ -839,10 +840,12 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
                 return;
 
             Player player = castPlayActive ? castPlayer : localPlayer;
-            long currentPos = player.getCurrentPosition();
-            // A player that has just been built reports position 0. Because a position is still
-            // passed, playVideoX treats it as explicit and does not apply the card's cwPos on this
-            // path.
+            // The position is kept only when the player holds this card. A player that has just
+            // been built, or that still holds another card (a new selection from
+            // picture-in-picture), gives 0. Because a position is still passed, playVideoX treats
+            // it as explicit and does not apply the card's cwPos on this path.
+            MediaItem playerItem = player.getCurrentMediaItem();
+            long currentPos = playerItem != null && videoPlaying.getId().equals(playerItem.mediaId) ? player.getCurrentPosition() : 0;
             setPlayerEvent(videoPlaying, PLAY, currentPos);
         } catch (Exception e) {
             GlobalFuncs.logError(true, Objects.requireNonNull(new Object() {}.getClass().getEnclosingMethod()), e);
@@ -905,6 +908,14 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
         super.onDestroy();
         unregisterReceiver(pipPlayPauseReceiver);
         releasePlayer();
+        // The cast player and its ads loader are built once per activity, so they go with it.
+        if (castPlayer != null) {
+            castPlayer.setSessionAvailabilityListener(null);
+            castPlayer.removeListener(castPlaybackStateListener);
+            castPlayer.release();
+        }
+        if (castImaAdsLoader != null)
+            castImaAdsLoader.release();
     }
 
 
@@ -940,16 +951,15 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
 
     //retrieve index of video card in playlist
     int getVideoIndexFromPlaylist(String id) {
-        // If the id is found, this returns its index. Otherwise it returns size - 1 for a
-        // non-empty list and -1 for an empty one. For example, with 3 cards and no match it
-        // returns 2, so a caller that adds 1 gets 3, which is out of range.
+        // If the id is found, this returns its index. Otherwise it returns -1, so no card is
+        // taken for the playing one.
         int position = -1;
         for (VideoCard videoCard : videoCards) {
             position++;
             if (videoCard.getId().equals(id))
                 return position;
         }
-        return position;
+        return -1;
     }
 
     //controls settings with swipe events
@@ -1029,8 +1039,8 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
                     // the same branch as being on the first card.
                     int prevVideoIndex = videoCards.indexOf(videoPlaying) - 1;
                     if (prevVideoIndex >= 0) {
-                        playVideoX(videoCards.get(prevVideoIndex));
                         sendVideoEnd(GlobalVars.reasonVideoEnd.VIDEO_PREV);
+                        playVideoX(videoCards.get(prevVideoIndex));
                     } else
                         GlobalFuncs.toast(this, "This is the first video");
                     break;
@@ -1140,7 +1150,7 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
                 // The neighbour is set here too, so "Play next" after an error works for a card that
                 // never got ready.
                 int indexNext = getVideoIndexFromPlaylist(videoCard.getId()) + 1;
-                videoNext = indexNext < videoCards.size() ? videoCards.get(indexNext) : null;
+                videoNext = indexNext > 0 && indexNext < videoCards.size() ? videoCards.get(indexNext) : null;
 
 
                 playRemoteUI(castPlayActive, videoCard);
@@ -1267,8 +1277,10 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
             sendVideoEnd(GlobalVars.reasonVideoEnd.EXIT_PLAYER);
 
             if (localPlayer != null) {
-                // The ads loaders are detached before the player is released.
+                // The ads loaders are detached before the player is released. The local one is
+                // released too, as initLocalPlayer builds it again with the next player.
                 imaAdsLoader.setPlayer(null);
+                imaAdsLoader.release();
                 //no cast loader when casting is unavailable
                 if (castImaAdsLoader != null)
                     castImaAdsLoader.setPlayer(null);
@@ -1525,6 +1537,8 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
 
 
     private void configAdBreakTracks(List<String> adBreaks) {
+        // Breaks of an earlier video are dropped, so only this video's breaks are reported.
+        adBreakTracks.clear();
         for (String adBreak : adBreaks)
             adBreakTracks.put(adBreak, false);
     }

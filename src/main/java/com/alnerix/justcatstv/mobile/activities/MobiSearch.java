@@ -79,8 +79,7 @@ public class MobiSearch extends AppCompatActivity implements SearchableVideosAda
 
     @Override
     public void OnClickVideoLister(int position, View v, VideoCard video) {
-        // The adapter's current list is used: holders made before a new query keep the old one.
-        MobiDynamicViews.videoInfoDialog(this, binding.getRoot(), binding.dialogHolder, searchAdapter.videoCards.get(position), null, pageModel, null);
+        MobiDynamicViews.videoInfoDialog(this, binding.getRoot(), binding.dialogHolder, video, null, pageModel, null);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class MyList extends AppCompatActivity implements SearchableVideosAdapter
 
     @Override
     public void OnClickVideoLister(int position, View v, VideoCard video) {
-        MobiDynamicViews.videoInfoDialog(this, binding.getRoot(), binding.dialogHolder, myListAdapter.videoCards.get(position), null, null, null);
+        MobiDynamicViews.videoInfoDialog(this, binding.getRoot(), binding.dialogHolder, video, null, null, null);
     }
 
     @Override

@@ -153,8 +153,8 @@ public class SearchableVideosAdapter extends RecyclerView.Adapter<SearchableVide
         final TextView videoDescription;
         final TextView playStatus;
         /**
-         * This list is captured when the holder is created, so after setFilter, recycled holders
-         * may still look up clicks in the old list.
+         * The list when the holder was created. Clicks look up the adapter's current list, which
+         * setFilter may have replaced since.
          */
         final List<VideoCard> videoCards;
         final Guideline thumbnailGl;
@@ -208,10 +208,10 @@ public class SearchableVideosAdapter extends RecyclerView.Adapter<SearchableVide
         @Override
         public void onClick(View v) {
             try {
-                // The position is read at click time, so the card passed on matches the row as it
-                // is now. Clicking while there is no position (-1) throws, and the exception is
-                // logged instead of crashing.
-                videoClickLister.OnClickVideoLister(getAdapterPosition(), v, videoCards.get(getAdapterPosition()));
+                // The position is read at click time and looked up in the adapter's list, so the
+                // card passed on matches the row as it is now. Clicking while there is no position
+                // (-1) throws, and the exception is logged instead of crashing.
+                videoClickLister.OnClickVideoLister(getAdapterPosition(), v, SearchableVideosAdapter.this.videoCards.get(getAdapterPosition()));
             } catch (Exception e) {
                 GlobalFuncs.logError(true, Objects.requireNonNull(new Object() {
                 }.getClass().getEnclosingMethod()), e);

@@ -600,7 +600,7 @@ public class PlayerBackend  implements PlayerVideosAdapter.OnVideoClickLister, S
 
             if (videoPlaying != null && videoPlaying.getCaptions() == null) 
                 subtitle.setVisible(false);
-            else if(videoPlaying.getCaptions().size() == 0)
+            else if(videoPlaying != null && videoPlaying.getCaptions().size() == 0)
                 subtitle.setVisible(false);
             MenuItem addToList = menu.findItem(R.id.addToList);
             if(GlobalVars.myListEnabled){
@@ -711,7 +711,8 @@ public class PlayerBackend  implements PlayerVideosAdapter.OnVideoClickLister, S
 
     public void onResume() {
         Analytics.trackScreens(appCtx.getApplicationContext());
-        setPlayerEvent(videoPlaying, PLAY);
+        // Reloads the card where onPause left it.
+        setPlayerEvent(videoPlaying, RESUME, onPausePosition);
     }
 
     public void onPause() {
@@ -724,12 +725,19 @@ public class PlayerBackend  implements PlayerVideosAdapter.OnVideoClickLister, S
 
     public void onDestroy() {
         releasePlayer();
+        // The cast player and its ads loader are built once, so they go with the screen.
+        if (castPlayer != null) {
+            castPlayer.setSessionAvailabilityListener(null);
+            castPlayer.removeListener(castPlaybackStateListener);
+            castPlayer.release();
+        }
+        if (castImaAdsLoader != null)
+            castImaAdsLoader.release();
     }
 
     /**
      * Retries the failing item with HLS by removing it and replaying the matching card with
-     * use_hls set. The code 0 matches no case in setPlayerEvent, so that call does not replay the
-     * item.
+     * use_hls set. hlsTried is set after the replay, so the next error shows the error dialog.
      */
     void tryHls() {
         boolean isCasting = (castPlayer != null && castPlayer.isCastSessionAvailable());
@@ -741,7 +749,8 @@ public class PlayerBackend  implements PlayerVideosAdapter.OnVideoClickLister, S
             VideoCard vidx = getVideoFromPlaylist(currMdItem.mediaId);
             if (vidx != null) {
                 vidx.setUse_hls(true);
-                setPlayerEvent(vidx, 0);
+                setPlayerEvent(vidx, PLAY);
+                hlsTried = true;
             }
         }
     }
@@ -832,8 +841,8 @@ public class PlayerBackend  implements PlayerVideosAdapter.OnVideoClickLister, S
                     int idx = currIdx - 1;
                     if (idx >= 0) {
                         VideoCard nextV = videoCards.get(idx);
-                        playVideoX(nextV);
                         sendVideoEnd(GlobalVars.reasonVideoEnd.VIDEO_PREV);
+                        playVideoX(nextV);
                     } else {
                         // this is the first video
                         GlobalFuncs.toast(appCtx,"This is the first video");
@@ -1034,6 +1043,7 @@ public class PlayerBackend  implements PlayerVideosAdapter.OnVideoClickLister, S
             // The ad loaders are detached before the player is released, so they do not hold on to
             // a released player.
             imaAdsLoader.setPlayer(null);
+            imaAdsLoader.release();
             if (castImaAdsLoader != null)
                 castImaAdsLoader.setPlayer(null);
             localPlayview.setPlayer(null);
@@ -1057,10 +1067,10 @@ public class PlayerBackend  implements PlayerVideosAdapter.OnVideoClickLister, S
 
     private void updateProgressBar() {
 
-        // Ad-break tracking and the polling loop run only when both players exist, so on devices
-        // without a cast player this method does nothing.
-        if (castPlayer != null && localPlayer != null) {
-            boolean isCastAvbl = castPlayer.isCastSessionAvailable();
+        // Ad-break tracking and the polling loop run while the local player exists, with or
+        // without a cast player.
+        if (localPlayer != null) {
+            boolean isCastAvbl = castPlayer != null && castPlayer.isCastSessionAvailable();
             Player playerInstance = isCastAvbl ? castPlayer : localPlayer;
             long position = playerInstance.getCurrentPosition();
             long seconds = position / 1000;
@@ -1097,10 +1107,11 @@ public class PlayerBackend  implements PlayerVideosAdapter.OnVideoClickLister, S
     }
 
     /**
-     * Resets every break in the list to unfired. Breaks left over from earlier videos stay in the
-     * map, because it is never cleared.
+     * Resets every break in the list to unfired. Breaks left over from earlier videos are dropped
+     * first.
      */
     private void configAdBreakTracks(List<String> adBreaks) {
+        adBreakTracks.clear();
         for (String adBreak : adBreaks)
             adBreakTracks.put(adBreak, false);
     }
@@ -1109,12 +1120,11 @@ public class PlayerBackend  implements PlayerVideosAdapter.OnVideoClickLister, S
 
     private void prepareViewPager(ViewPager viewPage, ArrayList<String> list) {
         MainAdapter adapter = new MainAdapter(appCtx.getSupportFragmentManager());
-        // One fragment instance receives every tab's arguments in turn, so it ends up with the
-        // arguments of the last title only.
-        relatedVideos =  new RelatedVideos();
         // The list order gives the tab order; "EPG" is inserted at index 0 so it comes before
         // "More Videos".
         for (int i = 0; i < list.size(); i++) {
+            // Each tab gets a fragment of its own, with its own arguments.
+            relatedVideos =  new RelatedVideos();
             String title = list.get(i);
             Bundle bundle=new Bundle();
             bundle.putParcelable("pageModel", pageModel);
@@ -1258,6 +1268,7 @@ public class PlayerBackend  implements PlayerVideosAdapter.OnVideoClickLister, S
                 if (!alreadyStarted) {
                     alreadyStarted = true;
                     palSdk.sendPlaybackStart();
+                    setPlayingVideoDetails();
                 }
             } else if (playbackState == ExoPlayer.STATE_ENDED) {
                 setPlayerEvent(videoNext, NEXT);

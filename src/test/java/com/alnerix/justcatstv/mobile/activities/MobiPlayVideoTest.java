@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
@@ -422,12 +423,32 @@ public class MobiPlayVideoTest {
         assertTrue(a.localPlayer.getPlayWhenReady());
         assertEquals(View.VISIBLE, a.pauseBtn.getVisibility());
 
+        // the old video stands at 1.5 s; the one chosen meanwhile (played before: it has its nonce) starts at 0
+        a.localPlayer.pause();
+        seek(1500);
+        DataOrganizer.getAVideoContent("108").setNonce("played");
         controller.pause();
         MobileUtils.playVideo(home, DataOrganizer.getAPlaylist("cat_kittens"), DataOrganizer.getPage(null, null, -1, 3), DataOrganizer.getAVideoContent("108"), null);
         controller.newIntent(shadowOf(home).getNextStartedActivity()).resume();
         assertEquals("108", mediaId());
+        assertEquals(0, position());
         assertEquals("cat_kittens", a.playList.getEntity_id());
         assertNull(MobiPlayVideo.muVideoId);
+    }
+
+    /** Job 7: without picture-in-picture (below API 26) the first back leaves. */
+    @Test
+    public void backLeavesAtOnceWithoutPip() {
+        start("cat_funny", "102");
+        readyPaused("102");
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        try {
+            a.onBackPressed();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", RuntimeEnvironment.getApiLevel());
+        }
+        assertFalse(a.isPipMode);
+        assertTrue(a.isFinishing());
     }
 
     /** Job 8: leaving reports the video end: the continue-watching position and the analytics event. */
