@@ -128,7 +128,7 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
     private LinkedHashMap<PlayList, List<VideoCard>> videos = new LinkedHashMap<>();
     // Each playlist's videos in their own order; the row shows rotated copies of them.
     private final Map<PlayList, List<VideoCard>> playOrder = new HashMap<>();
-    private List<VideoCard> epgVideos = new ArrayList<>(); // hold epgVideos
+    private volatile List<VideoCard> epgVideos = new ArrayList<>(); // hold epgVideos
     private VideoCaption activeVideoCaption;
     public static boolean hasTriedHls;
 
@@ -459,12 +459,15 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
         if (player.getCurrentPosition() > 0) {
             PlayerUtils.sendVideoEnd(GlobalVars.reasonVideoEnd.BACK_CLICK, player.getCurrentPosition(), videoPlaying, pageModel);
         }
+        // onStart builds a new player when the screen comes back.
+        releasePlayer();
 
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -498,6 +501,7 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
                                         finish();
                                     }
                                 });
+                        return true;
                     } else {
                         if (player != null) {
                             player.stop();
@@ -532,14 +536,13 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
                         if (exitDetailsDialog.hasFocus()) {
                             openCloseDialog(false, PlayerDialogs.none);
                         } else if (videoDetailsDialog.getVisibility() == View.GONE) {
-                            // Only one of the two is visible, and clicking swaps them, so the
-                            // second check sees the button just shown and toggles it back.
+                            // Only one of the two is visible, and clicking swaps them, so only the
+                            // button visible before the click is clicked.
                             if (pauseBtn.getVisibility() == View.VISIBLE) {
                                 pauseBtn.callOnClick();
                                 pauseBtn.requestFocus();
 
-                            }
-                            if (playBtn.getVisibility() == View.VISIBLE) {
+                            } else if (playBtn.getVisibility() == View.VISIBLE) {
                                 playBtn.callOnClick();
                                 playBtn.requestFocus();
 
@@ -625,11 +628,10 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
                 nextVideoCard.setVisibility(View.VISIBLE);
                 nextVideoTitle.setText(videoNext.getTitle());
 
-                // Throws for a duration that is not a whole number; the catch logs it and skips
-                // the thumbnail.
-                if (videoNext.getVideoDuration() != null && Integer.parseInt(videoNext.getVideoDuration()) > 0) {
+                // A missing or non-numeric duration (a live stream's, say) sets no duration here.
+                if (videoNext.getVideoDuration() != null && GlobalFuncs.convertToSec(videoNext.getVideoDuration()) > 0) {
                     nextVideoDuration.setVisibility(View.VISIBLE);
-                    nextVideoDuration.setText(GlobalFuncs.getDurationString(Integer.parseInt(videoNext.getVideoDuration()), false));
+                    nextVideoDuration.setText(GlobalFuncs.getDurationString(GlobalFuncs.convertToSec(videoNext.getVideoDuration()), false));
                     nextVideoDuration.setBackgroundColor(Color.parseColor("#000000"));
                 }
                 // Live videos show a red label in place of a duration.
@@ -724,8 +726,8 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
     }
 
     /**
-     * Listeners and views are detached before release, and the field is nulled so onResume builds
-     * a new player.
+     * Listeners and views are detached before release, and the field is nulled so onStart or
+     * onResume builds a new player.
      */
     private void releasePlayer() {
         try {
@@ -836,6 +838,7 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
 
                     });
                 });
+                executor.shutdown();
             }
         }
 
@@ -852,9 +855,8 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
             videoPlayingTitle.setText(videoPlaying.getTitle() != null ? videoPlaying.getTitle() : "");
 
 
-            // Throws on a missing or non-numeric duration, which skips the live/VOD layout and
-            // setupEpg for this call.
-            exo_duration.setText(GlobalFuncs.getDurationString(Integer.parseInt(videoPlaying.getVideoDuration()), false));
+            // A missing or non-numeric duration, as a live stream may have, shows as 00:00.
+            exo_duration.setText(GlobalFuncs.getDurationString(Math.max(0, GlobalFuncs.convertToSec(videoPlaying.getVideoDuration())), false));
 
             if (videoPlaying.isIs_live_streaming()) {
                 liveVideoView.setVisibility(View.VISIBLE);
@@ -936,9 +938,9 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
 
             handler.removeCallbacks(updateEpgUIAction);
 
-            if (nextEpg != null) {
-                // The refresh is timed to the end of the current entry; a time already past gives a
-                // negative delay, which runs right away.
+            if (currentEpg != null) {
+                // The refresh is timed to the end of the current entry, also when no entry follows;
+                // a time already past gives a negative delay, which runs right away.
                 Date nextEpgStart = new Date(Long.parseLong(currentEpg.getEndTime()) * 1000);
                 Date now = new Date();
                 long delay = nextEpgStart.getTime() - now.getTime();

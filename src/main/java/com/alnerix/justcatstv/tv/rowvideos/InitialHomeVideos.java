@@ -83,6 +83,15 @@ public class InitialHomeVideos extends RowsSupportFragment {
         tvHome = (TVHome) requireActivity();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The static hooks set in setupRowAdapter are dropped, so they neither keep this fragment
+        // nor refresh it once it is gone.
+        TVUtils.addToListFunc = null;
+        TVHome.refreshHome = null;
+    }
+
     private void setupRowAdapter() {
         setAdapter(mAdapter = new ArrayObjectAdapter(new ListRowPresenter(0) {
             @Override
@@ -179,7 +188,7 @@ public class InitialHomeVideos extends RowsSupportFragment {
                     // caught by the block below.
                     if (myListPlayList.getItemIds().length > 0) {
                         List<VideoCard> videoCards = DataOrganizer.getPlayListVideos(myListPlayList);
-                        HeaderItem myListHeader = new HeaderItem(mAdapter.size(), myListPlayList.getName());
+                        HeaderItem myListHeader = new HeaderItem(i, myListPlayList.getName());
                         ArrayObjectAdapter myListRowAdapter = new ArrayObjectAdapter(new ImageCardViewPresenter(requireActivity(), pageGraphics, myListPlayList, false));
                         myListRowAdapter.addAll(0, videoCards);
                         ListRow listRow = new ListRow(myListHeader, myListRowAdapter);

@@ -26,6 +26,7 @@ import androidx.leanback.widget.ObjectAdapter;
 import androidx.media3.common.C;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.UnrecognizedInputFormatException;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -123,6 +124,11 @@ public class TVPlayerActivityTest {
 
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(screen.nextVideoCard, focused());
+        // with the controls hidden, centre pauses what plays
+        key(KeyEvent.KEYCODE_MEDIA_PLAY);
+        screen.playerView.hideController();
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertPlaying(false);
         screen.playBtn.requestFocus();
         key(KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(screen.exo_progress, focused());
@@ -147,7 +153,9 @@ public class TVPlayerActivityTest {
         assertEquals(View.VISIBLE, screen.videoDetailsDialog.getVisibility());
         key(KeyEvent.KEYCODE_BACK);
         assertEquals(View.GONE, screen.videoDetailsDialog.getVisibility());
-        key(KeyEvent.KEYCODE_BACK);
+        // a quick press: released before the dialog takes the key focus, so the player gets the release too
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(screen.isFinishing());
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure you want to exit?", shadowOf(exit).getMessage().toString());
@@ -227,11 +235,18 @@ public class TVPlayerActivityTest {
         held(() -> key(KeyEvent.KEYCODE_DPAD_CENTER));
         assertEquals("106", TVPlayerActivity.player.getCurrentMediaItem().mediaId);
         assertEquals("The Purring Loaf", text(screen.videoPlayingTitle));
+
+        // leaving and coming back: the old player is released, a new one plays the same video
+        ExoPlayer left = TVPlayerActivity.player;
+        held(() -> controller.pause().stop().restart().resume());
+        assertTrue(left.isReleased());
+        assertEquals("106", TVPlayerActivity.player.getCurrentMediaItem().mediaId);
     }
 
     @Test
     public void liveVideoShowsNowAndNextAndTheWholeGuide() {
         int year = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.YEAR);
+        DataOrganizer.getAVideoContent("101").setVideoDuration(""); // a live card with no duration
         start(intent("101"));
         assertEquals("Cat Cam Live", text(screen.videoPlayingTitle));
         assertEquals(View.VISIBLE, screen.liveVideoView.getVisibility());
@@ -251,6 +266,11 @@ public class TVPlayerActivityTest {
         View first = guide.getLayoutManager().findViewByPosition(0);
         assertEquals("Cat Cam " + year, text(first.findViewById(R.id.title_text)));
         assertEquals(View.VISIBLE, first.findViewById(R.id.playStatus).getVisibility());
+
+        // closed by the system, not by the back key: the guide's refresh does not stay queued
+        controller.pause().stop().destroy();
+        controller = null;
+        assertFalse(screen.handler.hasMessagesOrCallbacks());
     }
 
     @Test
@@ -306,6 +326,7 @@ public class TVPlayerActivityTest {
 
     @Test
     public void nextVideoIsTheRestOfThePlaylistThenTheFollowingPlaylists() {
+        DataOrganizer.getAVideoContent("101").setVideoDuration(""); // a live card with no duration
         start(intent("103"));
         assertEquals(Arrays.asList("Funny Cats", "Sleepy Cats", "Kittens", "Live Now"), rowHeaders());
         held(() -> screen.nextVideoCard.performClick());
@@ -331,9 +352,9 @@ public class TVPlayerActivityTest {
         DataOrganizer.getAVideoContent("101").setEpg(guide.toURI().toString());
         long[] end = new long[1];
         start(intent("101"), () -> {
-            // "Now" ends 2 s after the player opened; the guide lists it after the programme that follows
+            // "Now" ends 2 s after the player opened; the guide lists it after the programme that follows, 2 s long
             end[0] = System.currentTimeMillis() / 1000 + 2;
-            String json = "[{\"id\":2,\"title\":\"Later\",\"start\":" + end[0] + ",\"end\":" + (end[0] + 300) + "},"
+            String json = "[{\"id\":2,\"title\":\"Later\",\"start\":" + end[0] + ",\"end\":" + (end[0] + 2) + "},"
                     + "{\"id\":1,\"title\":\"Now\",\"start\":" + (end[0] - 60) + ",\"end\":" + end[0] + "}]";
             try {
                 Files.write(guide.toPath(), json.getBytes(StandardCharsets.UTF_8));
@@ -349,6 +370,8 @@ public class TVPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertTrue(waitFor(() -> "Later".equals(text(screen.epgTitle))));
         assertEquals(View.GONE, screen.nextEpgLayout.getVisibility());
+        // the last programme ends too, with nothing after it: no programme is shown as airing
+        assertTrue(waitFor(() -> screen.nowEpgLayout.getVisibility() == View.GONE));
     }
 
     @Test
