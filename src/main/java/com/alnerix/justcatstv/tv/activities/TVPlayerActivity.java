@@ -734,6 +734,8 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
             if (player != null) {
                 player.removeListener(playbackStateListener);
                 imaAdsLoader.setPlayer(null);
+                // initializePlayer builds a new ads loader with each player.
+                imaAdsLoader.release();
                 playerView.setPlayer(null);
                 player.release();
                 player = null;

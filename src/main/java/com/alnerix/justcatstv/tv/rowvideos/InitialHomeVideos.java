@@ -55,6 +55,8 @@ public class InitialHomeVideos extends RowsSupportFragment {
     PageModel pageModel;
     PageGraphics pageGraphics;
     boolean[] isHub;
+    // The one hook this instance hands to TVUtils and TVHome, so onDestroy can tell it is still theirs.
+    private final Runnable reloadRows = this::loadRows;
 
     /**
      * isHub is a varargs flag, so callers may omit it. An empty array means not a hub.
@@ -86,10 +88,12 @@ public class InitialHomeVideos extends RowsSupportFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The static hooks set in setupRowAdapter are dropped, so they neither keep this fragment
-        // nor refresh it once it is gone.
-        TVUtils.addToListFunc = null;
-        TVHome.refreshHome = null;
+        // The static hooks set in setupRowAdapter are dropped while they still point here, so they
+        // neither keep this fragment nor refresh it once it is gone.
+        if (TVUtils.addToListFunc == reloadRows)
+            TVUtils.addToListFunc = null;
+        if (TVHome.refreshHome == reloadRows)
+            TVHome.refreshHome = null;
     }
 
     private void setupRowAdapter() {
@@ -119,8 +123,8 @@ public class InitialHomeVideos extends RowsSupportFragment {
 
         // Both static hooks point at this instance, so the most recently created InitialHomeVideos
         // is the one that gets refreshed.
-        TVUtils.addToListFunc = this::loadRows;
-        TVHome.refreshHome = this::loadRows;
+        TVUtils.addToListFunc = reloadRows;
+        TVHome.refreshHome = reloadRows;
     }
 
     private void loadRows() {
