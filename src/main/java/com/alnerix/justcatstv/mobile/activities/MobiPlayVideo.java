@@ -84,6 +84,7 @@ import com.bosphere.fadingedgelayout.FadingEdgeLayout;
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
 import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
@@ -212,23 +213,23 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
     }
 
     void initViews() {
-        videoTitle = (TextView) findViewById(R.id.videoTitle);
-        videoDescription = (TextView) findViewById(R.id.videoDescription);
-        slidingLayout = (ConstraintLayout) findViewById(R.id.slidingLayout);
-        mobileControls = (ConstraintLayout) findViewById(R.id.mobileControls);
+        videoTitle = findViewById(R.id.videoTitle);
+        videoDescription = findViewById(R.id.videoDescription);
+        slidingLayout = findViewById(R.id.slidingLayout);
+        mobileControls = findViewById(R.id.mobileControls);
         playerDetails = findViewById(R.id.playerDetails);
         localPlayerView = findViewById(R.id.mobile_player_view);
-        coverImage = (ImageView) findViewById(R.id.coverImage);
-        dialogHolder = (LinearLayout) findViewById(R.id.dialogHolder);
-        fRewindBtnsHolder = (ConstraintLayout) findViewById(R.id.fastRewindBtns);
-        rewindholder = (ConstraintLayout) findViewById(R.id.rewindholder);
-        fForwardHolder = (ConstraintLayout) findViewById(R.id.fForwardHolder);
-        fFowardBtnsHolder = (ConstraintLayout) findViewById(R.id.fFowardBtnsHolder);
-        fRewind = (ConstraintLayout) findViewById(R.id.fRewind);
-        fForward = (ConstraintLayout) findViewById(R.id.fForward);
-        pMyListHolder = (LinearLayout) findViewById(R.id.pMyListHolder);
-        pListIcon = (ImageView) findViewById(R.id.pListIcon);
-        pListText = (TextView) findViewById(R.id.pListText);
+        coverImage = findViewById(R.id.coverImage);
+        dialogHolder = findViewById(R.id.dialogHolder);
+        fRewindBtnsHolder = findViewById(R.id.fastRewindBtns);
+        rewindholder = findViewById(R.id.rewindholder);
+        fForwardHolder = findViewById(R.id.fForwardHolder);
+        fFowardBtnsHolder = findViewById(R.id.fFowardBtnsHolder);
+        fRewind = findViewById(R.id.fRewind);
+        fForward = findViewById(R.id.fForward);
+        pMyListHolder = findViewById(R.id.pMyListHolder);
+        pListIcon = findViewById(R.id.pListIcon);
+        pListText = findViewById(R.id.pListText);
 
         playBtn = findViewById(R.id.exo_play);
         pauseBtn = findViewById(R.id.exo_pause);
@@ -236,36 +237,36 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
         nextVideo = findViewById(R.id.custom_exo_next);
         fastForward = findViewById(R.id.exo_ffwd);
         // Added in r3, r2, r1 order, so the animation starts with r3.
-        fastRewindBtns.add((ImageButton) findViewById(R.id.r3));
-        fastRewindBtns.add((ImageButton) findViewById(R.id.r2));
-        fastRewindBtns.add((ImageButton) findViewById(R.id.r1));
+        fastRewindBtns.add(findViewById(R.id.r3));
+        fastRewindBtns.add(findViewById(R.id.r2));
+        fastRewindBtns.add(findViewById(R.id.r1));
 
-        fForwardBtns.add((ImageButton) findViewById(R.id.ff3));
-        fForwardBtns.add((ImageButton) findViewById(R.id.ff2));
-        fForwardBtns.add((ImageButton) findViewById(R.id.ff1));
+        fForwardBtns.add(findViewById(R.id.ff3));
+        fForwardBtns.add(findViewById(R.id.ff2));
+        fForwardBtns.add(findViewById(R.id.ff1));
 
-        fullScreenControl = (ImageButton) findViewById(R.id.fullScreenControl);
-        onFullScreenRelatedVideos = (RecyclerView) findViewById(R.id.onFullScreenRelatedVideos);
-        liveVideoView = (LinearLayout) findViewById(R.id.liveVideoView);
-        videoTimingContainer = (LinearLayout) findViewById(R.id.videoTimingContainer);
-        exo_progress = (DefaultTimeBar) findViewById(R.id.exo_progress);
-        playerMsg = (TextView) findViewById(R.id.playerMsg);
+        fullScreenControl = findViewById(R.id.fullScreenControl);
+        onFullScreenRelatedVideos = findViewById(R.id.onFullScreenRelatedVideos);
+        liveVideoView = findViewById(R.id.liveVideoView);
+        videoTimingContainer = findViewById(R.id.videoTimingContainer);
+        exo_progress = findViewById(R.id.exo_progress);
+        playerMsg = findViewById(R.id.playerMsg);
 
         fullScreenGuidelineCollapsed = findViewById(R.id.fullScreenGuidelineCollapsed);
         fullScreenGuidelineExpanded = findViewById(R.id.fullScreenGuidelineExpanded);
         playerToolbar = findViewById(R.id.playerToolbar);
-        toolbarTitle = (TextView) findViewById(R.id.toolbarTitle);
+        toolbarTitle = findViewById(R.id.toolbarTitle);
         castPlayViewGl = findViewById(R.id.castPlayViewGl);
-        playerToolbarHolder = (FadingEdgeLayout) findViewById(R.id.playerToolbarHolder);
-        moreDescription = (ConstraintLayout) findViewById(R.id.moreDescription);
-        moreDescriptionTxt = (TextView) findViewById(R.id.moreDescriptionTxt);
-        exitMoreDetails = (ImageButton) findViewById(R.id.exitMoreDetails);
-        videoStatistics = (LinearLayout) findViewById(R.id.videoStatistics);
-        videoStatScrollBar = (ScrollView) findViewById(R.id.videoStatScrollBar);
-        controlsGuideline = (Guideline) findViewById(R.id.controlsGuideline);
+        playerToolbarHolder = findViewById(R.id.playerToolbarHolder);
+        moreDescription = findViewById(R.id.moreDescription);
+        moreDescriptionTxt = findViewById(R.id.moreDescriptionTxt);
+        exitMoreDetails = findViewById(R.id.exitMoreDetails);
+        videoStatistics = findViewById(R.id.videoStatistics);
+        videoStatScrollBar = findViewById(R.id.videoStatScrollBar);
+        controlsGuideline = findViewById(R.id.controlsGuideline);
 
-        viewPager = (ViewPager2) findViewById(R.id.view_pager);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tab_layout);
 
         playBtn.setBackground(new ColorCircleDrawable(GlobalVars.playPauseBtnColor));
         pauseBtn.setBackground(new ColorCircleDrawable(GlobalVars.playPauseBtnColor));
@@ -397,14 +398,14 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
     }
 
     //getdata
-    void getData(String videoId, String playlistId, int category) {
+    void getData(String videoId, String playlistId, int pageId) {
         // A null id leaves the current video, playlist and page untouched, and the static mu*
         // fields are not cleared.
         if (videoId == null)
             return;
         videoPlaying = DataOrganizer.getAVideoContent(videoId);
         playList = DataOrganizer.getAPlaylist(playlistId);
-        pageModel = DataOrganizer.getPage(null, null, -1, category);
+        pageModel = DataOrganizer.getPage(null, null, -1, pageId);
 
         // The static hand-off values are reset after reading so a later resume does not reload the
         // same request.
@@ -518,7 +519,7 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
 
             // Only the first parental control entry is checked, and only a title of exactly "18"
             // triggers the disclaimer.
-            ParentalControl parentalControl = (ParentalControl) videoPlaying.getParental_control().get(0);
+            ParentalControl parentalControl = videoPlaying.getParental_control().get(0);
 
             if (parentalControl.getTitle() == null || !parentalControl.getTitle().equals("18"))
                 return;
@@ -693,15 +694,15 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
                     epgVideoCards = PlayerUtils.getEpgData(videoPlaying);
                     runOnUiThread(() -> {
                         tabLayout.removeAllTabs();
-                        ArrayList<String> stringArrayList = new ArrayList<>(0);
-                        stringArrayList.add("More Videos");
+                        ArrayList<String> tabTitles = new ArrayList<>(0);
+                        tabTitles.add("More Videos");
 
-                        if (epgVideoCards.size() > 0 && !stringArrayList.contains("EPG")) {
+                        if (epgVideoCards.size() > 0 && !tabTitles.contains("EPG")) {
                             // The EPG tab, when present, goes first, so More Videos becomes the
                             // second page.
-                            stringArrayList.add(0, "EPG");
+                            tabTitles.add(0, "EPG");
                         }
-                        prepareViewPager(viewPager, stringArrayList);
+                        prepareViewPager(viewPager, tabTitles);
 
                         int selectedVideo = getVideoIndexFromPlaylist(videoPlaying.getId());
                         if (videoListOnPortrait != null)
@@ -927,7 +928,7 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
         MediaItem mediaItem = player.getCurrentMediaItem();
 
         if (mediaItem != null) {
-            (castPlayActive ? castPlayer : localPlayer).removeMediaItem((castPlayActive ? castPlayer : localPlayer).getCurrentMediaItemIndex());
+            player.removeMediaItem(player.getCurrentMediaItemIndex());
             VideoCard videoCard = getVideoFromPlaylist(mediaItem.mediaId);
             playerMsg.setText(R.string.retry_hls_msg);
             // If the failing item's id is not in videoCards, the item is still removed but no HLS
@@ -1087,12 +1088,10 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
             if (localPlayer == null && castPlayer == null)
                 return;
 
-            VideoCard content;
             boolean castPlayActive = false;
 
             if (castPlayer != null && castPlayer.isCastSessionAvailable())
                 castPlayActive = true;
-            content = videoCard;
             if (videoCard != null) {
 
                 // The session id is set only when empty, so a card keeps the same id (current time
@@ -1107,7 +1106,7 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
                     return;
                 }
 
-                List<String> adBreakTracks = GlobalFuncs.adBreaksGenerate(content);
+                List<String> adBreakTracks = GlobalFuncs.adBreaksGenerate(videoCard);
 
                 MediaItem contentVideo = PlayerUtils.buildMediaItem(this, videoCard, false);
 
@@ -1119,7 +1118,7 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
 
                 // HLS content is never sent to the cast player. Playback falls back to the local
                 // player for this card.
-                if (content.isUse_hls() && castPlayActive) {
+                if (videoCard.isUse_hls() && castPlayActive) {
                     GlobalFuncs.toast(this, "Sorry, this Video cannot be casted. Playing it locally");
                     castPlayActive = false;
                 }
@@ -1237,8 +1236,8 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
         if (GlobalFuncs.isAmazonTV(this) || GlobalFuncs.isKindle())
             return;
         // The cast player and its ads loader are built only once, and only when the stored
-        // services check equals 0.
-        if (castPlayer == null && GlobalVars.googleServicesAvailable == 0) {
+        // services check reports success.
+        if (castPlayer == null && GlobalVars.googleServicesAvailable == ConnectionResult.SUCCESS) {
             AdErrorEvent.AdErrorListener adErrorListener = adErrorEvent -> new Analytics("33", videoPlaying, pageModel).start();
             castImaAdsLoader = new ImaAdsLoader.Builder(this)
                     .setAdEventListener(adEventListener)
@@ -1556,7 +1555,6 @@ public class MobiPlayVideo extends AppCompatActivity implements PlayerVideosAdap
             Bundle pageBundle = new Bundle();
             pageBundle.putParcelable("pageModel", pageModel);
             pageBundle.putParcelable("videoPlaying", videoPlaying);
-            pageBundle.putParcelable("pageModel", pageModel);
             pageBundle.putSerializable("playList", playList);
             // Only the EPG page gets its own card list and flag. Other pages get just the shared
             // page, video and playlist arguments.
