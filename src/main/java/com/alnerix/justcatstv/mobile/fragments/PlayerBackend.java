@@ -324,7 +324,6 @@ public class PlayerBackend  implements PlayerVideosAdapter.OnVideoClickLister, S
         dialogHolder = appCtx.findViewById(R.id.dialogHolder);
         videoDetailsDialogBg = appCtx.findViewById(R.id.videoDetailsDialogBg);
         dialogHolder.setVisibility(View.GONE);
-        dialogHolder.setOnClickListener(view ->  dialogHolder.setVisibility(View.GONE));
         dialogHolder.setOnClickListener(view -> dialogHolder.setVisibility(View.GONE));
         ConstraintSet cs = new ConstraintSet();
         cs.clone(videoDetailsDialog);
@@ -353,8 +352,8 @@ public class PlayerBackend  implements PlayerVideosAdapter.OnVideoClickLister, S
     }
 
 
-    public void fastForwardRewind(boolean fFoward) {
-        if (fFoward) {
+    public void fastForwardRewind(boolean isFForward) {
+        if (isFForward) {
             fFowardBtnsHolder.setVisibility(View.VISIBLE);
             for (ImageButton btn : fForwardBtns) {
                 btn.setVisibility(View.VISIBLE);
@@ -445,9 +444,9 @@ public class PlayerBackend  implements PlayerVideosAdapter.OnVideoClickLister, S
         configOrientation(newConfig.orientation);
     }
 
-    void configOrientation(int ornt) {
+    void configOrientation(int orientation) {
         try {
-            if (ornt == Configuration.ORIENTATION_LANDSCAPE) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 onFullScreenRelatedVideos.setVisibility(View.VISIBLE);
                 videoStatScrollBar.setVisibility(View.GONE);
                 fullScreenControl.setImageResource(R.drawable.video_fullscreen_exit);
@@ -567,7 +566,6 @@ public class PlayerBackend  implements PlayerVideosAdapter.OnVideoClickLister, S
                 // keeps its previous value.
                 int nextVideoIndex = getVideoIndexFromPlaylist(videoPlaying.getId()) + 1;
                 if (nextVideoIndex < videoCards.size()) videoNext = videoCards.get(nextVideoIndex);
-                int nextIndex = getVideoIndexFromPlaylist(videoPlaying.getId());
                 // get EPG Data for the Related videos
                 detailsPgBar.setVisibility(View.VISIBLE);
                 // EPG data is fetched off the main thread. The tab list and pager are rebuilt on
@@ -662,7 +660,7 @@ public class PlayerBackend  implements PlayerVideosAdapter.OnVideoClickLister, S
     @Override
     public void OnClickVideoLister(int pos, View v, VideoCard videoCard) {
         final ArrayList<Runnable> onPlayClick = new ArrayList<>();
-        onPlayClick.add((Runnable) () -> selectVideo(videoCard));
+        onPlayClick.add(() -> selectVideo(videoCard));
         MobiDynamicViews.videoInfoDialog(appCtx, appCtx.getWindow().getDecorView().getRootView(), null, videoCard, null, null, onPlayClick);
 
     }
@@ -698,8 +696,7 @@ public class PlayerBackend  implements PlayerVideosAdapter.OnVideoClickLister, S
             // playback goes on.
             boolean isCasting = castPlayer != null && castPlayer.isCastSessionAvailable();
 
-            if (isCasting)
-                if (castPlayer.isPlaying()) return;
+            if (isCasting && castPlayer.isPlaying()) return;
             long playerPos = isCasting? castPlayer.getCurrentPosition() : localPlayer.getCurrentPosition();
             setPlayerEvent(videoPlaying, PLAY, playerPos);
 
@@ -743,25 +740,24 @@ public class PlayerBackend  implements PlayerVideosAdapter.OnVideoClickLister, S
         boolean isCasting = (castPlayer != null && castPlayer.isCastSessionAvailable());
         Player player = isCasting ? castPlayer : localPlayer;
 
-        MediaItem currMdItem = player.getCurrentMediaItem();
-        if (currMdItem != null) {
+        MediaItem mediaItem = player.getCurrentMediaItem();
+        if (mediaItem != null) {
             player.removeMediaItem(player.getCurrentMediaItemIndex());
-            VideoCard vidx = getVideoFromPlaylist(currMdItem.mediaId);
-            if (vidx != null) {
-                vidx.setUse_hls(true);
-                setPlayerEvent(vidx, PLAY);
+            VideoCard videoCard = getVideoFromPlaylist(mediaItem.mediaId);
+            if (videoCard != null) {
+                videoCard.setUse_hls(true);
+                setPlayerEvent(videoCard, PLAY);
                 hlsTried = true;
             }
         }
     }
 
     VideoCard getVideoFromPlaylist(String videoId) {
-        VideoCard videoCard = null;
         for (VideoCard card : videoCards) {
             if (card.getId().equals(videoId))
                 return card;
         }
-        return videoCard;
+        return null;
     }
 
     /**
@@ -840,9 +836,8 @@ public class PlayerBackend  implements PlayerVideosAdapter.OnVideoClickLister, S
                     // message.
                     int idx = currIdx - 1;
                     if (idx >= 0) {
-                        VideoCard nextV = videoCards.get(idx);
                         sendVideoEnd(GlobalVars.reasonVideoEnd.VIDEO_PREV);
-                        playVideoX(nextV);
+                        playVideoX(videoCards.get(idx));
                     } else {
                         // this is the first video
                         GlobalFuncs.toast(appCtx,"This is the first video");
@@ -910,9 +905,9 @@ public class PlayerBackend  implements PlayerVideosAdapter.OnVideoClickLister, S
 
             MediaItem contentItem = PlayerUtils.buildMediaItem(appCtx, videoCard,false);
             configAdBreakTracks(adBreaks);
-            MediaItem config = PlayerUtils.configAdMediaItem(adBreaks, contentItem, videoCard, pageModel);
+            MediaItem adMediaItem = PlayerUtils.configAdMediaItem(adBreaks, contentItem, videoCard, pageModel);
 
-            boolean pos = false;
+            boolean setPosition = false;
             // HLS streams are not sent to the cast device, so playback falls back to the local
             // player even while a cast session is open.
             if (videoCard.isUse_hls() && isCasting) {
@@ -920,23 +915,23 @@ public class PlayerBackend  implements PlayerVideosAdapter.OnVideoClickLister, S
                 isCasting = false;
             }
             localPlayview.setPlayer(isCasting ? castPlayer : localPlayer);
-            Player anyPlayer = (isCasting ? castPlayer : localPlayer);
+            Player player = (isCasting ? castPlayer : localPlayer);
             // An explicit start position wins over the card's continue-watching position; the
             // saved position is used only when no position was passed.
             if (playerPosition != null && playerPosition.length > 0) {
-                anyPlayer.setMediaItem(config, playerPosition[0]);
-                pos = true;
+                player.setMediaItem(adMediaItem, playerPosition[0]);
+                setPosition = true;
             } else {
                 // set ad media
-                anyPlayer.setMediaItem(config);
+                player.setMediaItem(adMediaItem);
             }
 
-            if (!pos) if (videoCard.getCwPos() > 0) {
-                anyPlayer.seekTo(videoCard.getCwPos());
+            if (!setPosition && videoCard.getCwPos() > 0) {
+                player.seekTo(videoCard.getCwPos());
             }
 
-            anyPlayer.prepare();
-            anyPlayer.setPlayWhenReady(true);
+            player.prepare();
+            player.setPlayWhenReady(true);
             // A new item resets the HLS retry flag and the started flag, so the next error can try
             // HLS again and the next READY state refreshes the details.
             hlsTried = false;
@@ -952,7 +947,7 @@ public class PlayerBackend  implements PlayerVideosAdapter.OnVideoClickLister, S
     }
 
 
-    public void playRemoteUI(boolean casting, VideoCard vidx) {
+    public void playRemoteUI(boolean casting, VideoCard videoCard) {
         if (casting) {
             if (localPlayer != null) localPlayer.stop();
             localPlayview.setControllerShowTimeoutMs(0);
@@ -1022,14 +1017,14 @@ public class PlayerBackend  implements PlayerVideosAdapter.OnVideoClickLister, S
                 @Override
                 public void onCastSessionAvailable() {
                     // When casting starts without a local player, playback begins at 0.
-                    long poss = localPlayer != null ? localPlayer.getCurrentPosition() : 0;
-                    setPlayerEvent(videoPlaying, PLAY, poss);
+                    long position = localPlayer != null ? localPlayer.getCurrentPosition() : 0;
+                    setPlayerEvent(videoPlaying, PLAY, position);
                 }
 
                 @Override
                 public void onCastSessionUnavailable() {
-                    long poss = castPlayer != null ? castPlayer.getCurrentPosition() : 0;
-                    setPlayerEvent(videoPlaying, PLAY, poss);
+                    long position = castPlayer != null ? castPlayer.getCurrentPosition() : 0;
+                    setPlayerEvent(videoPlaying, PLAY, position);
                 }
             });
         }
@@ -1058,9 +1053,9 @@ public class PlayerBackend  implements PlayerVideosAdapter.OnVideoClickLister, S
 
     void sendVideoEnd(GlobalVars.reasonVideoEnd reason) {
         boolean isCasting = (castPlayer != null && castPlayer.isCastSessionAvailable());
-        long posn = isCasting ? castPlayer.getCurrentPosition() : localPlayer.getCurrentPosition();
+        long position = isCasting ? castPlayer.getCurrentPosition() : localPlayer.getCurrentPosition();
 
-        PlayerUtils.sendVideoEnd(reason, posn, videoPlaying, pageModel);
+        PlayerUtils.sendVideoEnd(reason, position, videoPlaying, pageModel);
         palSdk.sendPlaybackEnd();
     }
 
@@ -1070,9 +1065,9 @@ public class PlayerBackend  implements PlayerVideosAdapter.OnVideoClickLister, S
         // Ad-break tracking and the polling loop run while the local player exists, with or
         // without a cast player.
         if (localPlayer != null) {
-            boolean isCastAvbl = castPlayer != null && castPlayer.isCastSessionAvailable();
-            Player playerInstance = isCastAvbl ? castPlayer : localPlayer;
-            long position = playerInstance.getCurrentPosition();
+            boolean isCasting = castPlayer != null && castPlayer.isCastSessionAvailable();
+            Player player = isCasting ? castPlayer : localPlayer;
+            long position = player.getCurrentPosition();
             long seconds = position / 1000;
             for (Map.Entry<String, Boolean> set : adBreakTracks.entrySet()) {
                 int breakSec = GlobalFuncs.convertToSec(set.getKey());
@@ -1089,13 +1084,13 @@ public class PlayerBackend  implements PlayerVideosAdapter.OnVideoClickLister, S
             // Removing any pending tick first keeps a single polling loop alive, since this runs
             // from every playback state change as well as from its own posted runnable.
             handler.removeCallbacks(updateProgressAction);
-            int playbackState = (isCastAvbl ? castPlayer : localPlayer) == null
+            int playbackState = player == null
                     ? Player.STATE_IDLE
-                    : (isCastAvbl ? castPlayer : localPlayer).getPlaybackState();
+                    : player.getPlaybackState();
             // Polling stops once the player is idle or ended; a later state change restarts it
             // through the listeners.
             if (playbackState != Player.STATE_IDLE && playbackState != Player.STATE_ENDED) {
-                if ((isCastAvbl ? castPlayer : localPlayer).getPlayWhenReady() && playbackState == Player.STATE_READY) {
+                if (player.getPlayWhenReady() && playbackState == Player.STATE_READY) {
                     // wait until the next whole second of playback, at least 200 ms
                     delayMs = 1000 - position % 1000;
                     if (delayMs < 200)
@@ -1129,7 +1124,6 @@ public class PlayerBackend  implements PlayerVideosAdapter.OnVideoClickLister, S
             Bundle bundle=new Bundle();
             bundle.putParcelable("pageModel", pageModel);
             bundle.putParcelable("videoPlaying", videoPlaying);
-            bundle.putParcelable("pageModel", pageModel);
             bundle.putSerializable("playList", playList);
 
             Log.e("videoPlaying", videoPlaying.getTitle());
