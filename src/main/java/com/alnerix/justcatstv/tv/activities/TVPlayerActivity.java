@@ -649,7 +649,7 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
     }
 
     private void initializePlayer() {
-        AdEvent.AdEventListener aelistener = adEvent -> {
+        AdEvent.AdEventListener adEventListener = adEvent -> {
             switch (adEvent.getType()) {
                 case AD_BREAK_FETCH_ERROR:
                     new Analytics("33", videoPlaying, pageModel).start();
@@ -686,7 +686,7 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
         // Create an AdsLoader.
         imaAdsLoader =
                 new ImaAdsLoader.Builder(this)
-                        .setAdEventListener(aelistener)
+                        .setAdEventListener(adEventListener)
                         .setPlayAdBeforeStartPosition(true)
                         .setAdErrorListener(adErrorListener)
                         .build();
@@ -921,7 +921,7 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
 
             // Local copies are taken because the lambda needs effectively final values.
             VideoCard finalCurrentEpg = currentEpg;
-            VideoCard finaNextEpg = nextEpg;
+            VideoCard finalNextEpg = nextEpg;
             runOnUiThread(() -> {
                 if (finalCurrentEpg != null) {
                     videoTimingContainer.setVisibility(View.GONE);
@@ -929,11 +929,11 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
                     epgTime.setText(finalCurrentEpg.getDescription());
                     epgTitle.setText(finalCurrentEpg.getTitle());
                 }
-                if (finaNextEpg != null) {
+                if (finalNextEpg != null) {
                     nextVideoCard.setVisibility(View.GONE);
                     nextEpgLayout.setVisibility(View.VISIBLE);
-                    epgNextTime.setText(finaNextEpg.getDescription());
-                    epgNextTitle.setText(finaNextEpg.getTitle());
+                    epgNextTime.setText(finalNextEpg.getDescription());
+                    epgNextTitle.setText(finalNextEpg.getTitle());
 
                 }
             });
@@ -1269,9 +1269,9 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
     void showDisclaimer(VideoCard videoCard) {
         try {
             if (videoCard != null && videoCard.getParental_control() != null && videoCard.getParental_control().size() > 0) {
-                ParentalControl pc = videoCard.getParental_control().get(0);
-                if (pc.getTitle() != null) {
-                    if (pc.getTitle().equals("18")) {
+                ParentalControl parentalControl = videoCard.getParental_control().get(0);
+                if (parentalControl.getTitle() != null) {
+                    if (parentalControl.getTitle().equals("18")) {
                         AlertDialogs.showOptionMessage(this, "DISCLAIMER", getResources().getString(R.string.disclaimer),
                                 "Go back", "Continue", () -> finish(), () -> playVideo(videoCard));
                         return;
@@ -1457,24 +1457,22 @@ public class TVPlayerActivity extends FragmentActivity implements TvEpgList.OnVi
 
     /**
      * Returns the position of videoPlaying in the given playlist by id, or -1 for a null key, a
-     * missing playlist or no match; the do/while(false) runs the body exactly once.
+     * missing playlist or no match.
      */
     public int videoIndexInPlaylist(PlayList key) {
         int videoIndex = -1;
-        do {
-            if (key != null) {
-                List<VideoCard> playlist = playOrder.get(key);
-                if (playlist != null) {
-                    for (VideoCard v : playlist) {
-                        if (v.getId().equals(videoPlaying.getId())) {
-                            // found the video in this playlist
-                            videoIndex = playlist.indexOf(v);
-                            break;
-                        }
+        if (key != null) {
+            List<VideoCard> playlist = playOrder.get(key);
+            if (playlist != null) {
+                for (VideoCard v : playlist) {
+                    if (v.getId().equals(videoPlaying.getId())) {
+                        // found the video in this playlist
+                        videoIndex = playlist.indexOf(v);
+                        break;
                     }
                 }
             }
-        } while (false);
+        }
         return videoIndex;
     }
 
