@@ -43,7 +43,6 @@ import com.usercentrics.sdk.UsercentricsReadyStatus;
 import com.usercentrics.sdk.UsercentricsServiceConsent;
 import com.usercentrics.sdk.errors.UsercentricsError;
 
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
@@ -85,8 +84,7 @@ public class MobiHome extends AppCompatActivity {
             ActivityNewHomeBinding mobiActivityHomeBinding = ActivityNewHomeBinding.inflate(getLayoutInflater());
             setContentView(mobiActivityHomeBinding.getRoot());
 
-            Analytics analytics = new Analytics("24", null, null);
-            analytics.start();
+            new Analytics("24", null, null).start();
 
             drawer = mobiActivityHomeBinding.drawerLayout;
             navigationView = mobiActivityHomeBinding.navView;
@@ -135,14 +133,10 @@ public class MobiHome extends AppCompatActivity {
                     GlobalFuncs.setAppLogo(GlobalVars.graphics.getAppLogo(), this, appToolbarLogo);
 
                     GlobalFuncs.loadImage(GlobalVars.graphics.getAppLogo(), this, menuIcon);
-
-                    GlobalFuncs.setAppLogo(GlobalVars.graphics.getAppLogo(), this, appToolbarLogo);
                 }
             } catch (Exception exception) {
-                Method method = new Object() {
-                }.getClass().getEnclosingMethod();
-                Objects.requireNonNull(method);
-                GlobalFuncs.logError(true, method, exception);
+                GlobalFuncs.logError(true, Objects.requireNonNull(new Object() {
+                }.getClass().getEnclosingMethod()), exception);
             }
 
             navigationView.setNavigationItemSelectedListener(item -> {
@@ -152,7 +146,7 @@ public class MobiHome extends AppCompatActivity {
                 return false;
             });
 
-            MobiHome.this.playDeepLinkedVideo();
+            playDeepLinkedVideo();
 
             // With no menus, the drawer icon is removed and the drawer is locked closed.
             if (0 == GlobalVars.menus.size()) {
@@ -209,10 +203,8 @@ public class MobiHome extends AppCompatActivity {
                 });
             }
         } catch (Exception exception) {
-            Method method = new Object() {
-            }.getClass().getEnclosingMethod();
-            Objects.requireNonNull(method);
-            GlobalFuncs.logError(true, method, exception);
+            GlobalFuncs.logError(true, Objects.requireNonNull(new Object() {
+            }.getClass().getEnclosingMethod()), exception);
         }
     }
 
@@ -251,7 +243,7 @@ public class MobiHome extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.app_bar_search) {
             Intent intent = new Intent(this, MobiSearch.class);
-            safedk_MobiHome_startActivity_c50d2263f5d5bce8bc135d276248599c(this, intent);
+            safedk_MobiHome_startActivity(this, intent);
 
             return true;
         } else if (item.getItemId() == R.id.action_my_list) {
@@ -261,7 +253,7 @@ public class MobiHome extends AppCompatActivity {
                 initialHomeFrag.dialogHolder.setVisibility(View.GONE);
 
             Intent intent = new Intent(this, MyList.class);
-            safedk_MobiHome_startActivity_c50d2263f5d5bce8bc135d276248599c(this, intent);
+            safedk_MobiHome_startActivity(this, intent);
 
             return true;
         } else if (item.getItemId() == R.id.user_consent) {
@@ -297,8 +289,7 @@ public class MobiHome extends AppCompatActivity {
             getSupportFragmentManager().popBackStack();
         } else {
             if (doubleBackToExitPressedOnce) {
-                Analytics analytics = new Analytics("25", null, null);
-                analytics.start();
+                new Analytics("25", null, null).start();
 
                 finish();
 
@@ -343,10 +334,8 @@ public class MobiHome extends AppCompatActivity {
                 menu.add(Menu.NONE, pageModel.getPage_type_id(), Menu.NONE, pageModel.getMenu_title());
                 GlobalFuncs.setResource(pageModel.getPage_menu_icon(), this, menu.findItem(pageModel.getPage_type_id()), 100, 100);
             } catch (final Exception exception) {
-                Method method = new Object() {
-                }.getClass().getEnclosingMethod();
-                Objects.requireNonNull(method);
-                GlobalFuncs.logError(true, method, exception);
+                GlobalFuncs.logError(true, Objects.requireNonNull(new Object() {
+                }.getClass().getEnclosingMethod()), exception);
             }
         }
     }
@@ -389,7 +378,7 @@ public class MobiHome extends AppCompatActivity {
             Intent intent = new Intent(this, MobiSearch.class);
             GlobalVars.searchPageId = pageID;
 
-            safedk_MobiHome_startActivity_c50d2263f5d5bce8bc135d276248599c(this, intent);
+            safedk_MobiHome_startActivity(this, intent);
 
             showAsAnActivity = true;
         } else if (pageID == 5 || isAboutPage) {
@@ -405,8 +394,7 @@ public class MobiHome extends AppCompatActivity {
         if (null != fragment) {
             // Analytics fires only when a fragment is actually shown. Search opens an activity and
             // returns before this.
-            Analytics analytics = new Analytics("40", null, pageModel);
-            analytics.start();
+            new Analytics("40", null, pageModel).start();
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
@@ -428,19 +416,17 @@ public class MobiHome extends AppCompatActivity {
             else
                 drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         } catch (Exception exception) {
-            Method method = new Object() {
-            }.getClass().getEnclosingMethod();
-            Objects.requireNonNull(method);
-            GlobalFuncs.logError(true, method, exception);
+            GlobalFuncs.logError(true, Objects.requireNonNull(new Object() {
+            }.getClass().getEnclosingMethod()), exception);
         }
     }
 
-    public static void safedk_MobiHome_startActivity_c50d2263f5d5bce8bc135d276248599c(MobiHome p0, Intent p1) {
+    public static void safedk_MobiHome_startActivity(MobiHome activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/alnerix/justcatstv/mobile/activities/MobiHome;->startActivity(Landroid/content/Intent;)V");
         // A null intent is silently ignored instead of being passed to startActivity.
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        activity.startActivity(intent);
     }
 }
