@@ -60,7 +60,7 @@ public class SearchableVideosAdapter extends RecyclerView.Adapter<SearchableVide
     /**
      * idEpg is optional. When it is left out, isEpg keeps its default of false.
      */
-    public SearchableVideosAdapter(Context aContext, OnVideoClickLister videoClickLister, PageModel pageTemp, List<VideoCard> videoCards, VideoCard iVideo,boolean... idEpg) {
+    public SearchableVideosAdapter(Context aContext, OnVideoClickLister videoClickLister, PageModel pageTemp, List<VideoCard> videoCards, VideoCard videoPlaying,boolean... idEpg) {
         this.aContext = aContext;
         this.videoClickLister = videoClickLister;
         this.videoCards = videoCards;
@@ -86,11 +86,11 @@ public class SearchableVideosAdapter extends RecyclerView.Adapter<SearchableVide
         }
 
             else {
-        if (iVideo != null) {
+        if (videoPlaying != null) {
             if (videoCards != null && videoCards.size() > 0) {
                 for (VideoCard videoCard : videoCards) {
                     // With no match selectedVideo stays -1, so no card is highlighted.
-                    if (videoCard.getId().equals(iVideo.getId())) {
+                    if (videoCard.getId().equals(videoPlaying.getId())) {
                         selectedVideo = videoCards.indexOf(videoCard);
                         break;
                     }
@@ -105,11 +105,11 @@ public class SearchableVideosAdapter extends RecyclerView.Adapter<SearchableVide
     @Override
     public VideoCardLayout onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(aContext);
-        View vv = inflater.inflate(R.layout.mobile_video_card_single, parent, false);
+        View view = inflater.inflate(R.layout.mobile_video_card_single, parent, false);
 
         // The holder reads isEpg at creation, so changing isEpg later does not change the layout
         // of holders already made.
-        return new VideoCardLayout(vv, videoCards, isEpg);
+        return new VideoCardLayout(view, videoCards, isEpg);
     }
 
 
@@ -159,22 +159,22 @@ public class SearchableVideosAdapter extends RecyclerView.Adapter<SearchableVide
         final List<VideoCard> videoCards;
         final Guideline thumbnailGl;
 
-        public VideoCardLayout(View vv, List<VideoCard> videoCards, boolean idCheck) {
-            super(vv);
-            thisCard = (CardView) vv;
-            duration = vv.findViewById(R.id.duration);
-            linearLayout0 = vv.findViewById(R.id.linearLayout0);
-            card_image = vv.findViewById(R.id.card_image);
-            card_image2 = vv.findViewById(R.id.card_image2);
-            parentalControl = vv.findViewById(R.id.parentalControl);
-            title_text = vv.findViewById(R.id.title_text);
-            videoDescription = vv.findViewById(R.id.videoDescription);
-            thumbnailGl = vv.findViewById(R.id.thumbnailGl);
-            playStatus = vv.findViewById(R.id.playStatus);
+        public VideoCardLayout(View view, List<VideoCard> videoCards, boolean isEpg) {
+            super(view);
+            thisCard = (CardView) view;
+            duration = view.findViewById(R.id.duration);
+            linearLayout0 = view.findViewById(R.id.linearLayout0);
+            card_image = view.findViewById(R.id.card_image);
+            card_image2 = view.findViewById(R.id.card_image2);
+            parentalControl = view.findViewById(R.id.parentalControl);
+            title_text = view.findViewById(R.id.title_text);
+            videoDescription = view.findViewById(R.id.videoDescription);
+            thumbnailGl = view.findViewById(R.id.thumbnailGl);
+            playStatus = view.findViewById(R.id.playStatus);
             // This initial VISIBLE is overridden on every bind, so it only lasts until the first
             // onBindViewHolder.
             playStatus.setVisibility(View.VISIBLE);
-            if (idCheck) {
+            if (isEpg) {
                 card_image2.setVisibility(View.VISIBLE);
                 card_image.setVisibility(View.GONE);
                 title_text.setMaxLines(3);

@@ -76,10 +76,10 @@ public class MobiAboutUs extends Fragment implements ContactsAdapter.OnContactCl
         View v = inflater.inflate(R.layout.mobile_page_about_us, container, false);
         try {
 
-            aboutUsPageTitle = (TextView) v.findViewById(R.id.aboutUsPageTitle);
-            aboutUsDescription = (TextView) v.findViewById(R.id.aboutUsDescription);
-            contactRV = (RecyclerView) v.findViewById(R.id.contactRV);
-            toolbar = (Toolbar) v.findViewById(R.id.toolbar_main);
+            aboutUsPageTitle = v.findViewById(R.id.aboutUsPageTitle);
+            aboutUsDescription = v.findViewById(R.id.aboutUsDescription);
+            contactRV = v.findViewById(R.id.contactRV);
+            toolbar = v.findViewById(R.id.toolbar_main);
             pageFooterTxt = v.findViewById(R.id.mobiPageFooterTxt);
             aboutUsBG = v.findViewById(R.id.aboutUsBG);
             // This call throws if the arguments are missing. The exception is caught below,
@@ -97,11 +97,11 @@ public class MobiAboutUs extends Fragment implements ContactsAdapter.OnContactCl
             GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
             contactRV.setLayoutManager(layoutManager);
             // If getItems() returns null, Arrays.asList throws and the grid is never set up.
-            List<PageItem> pagePlaylist = Arrays.asList(pageModel.getItems());
-            ContactsAdapter contactsAdapter = new ContactsAdapter(getContext(), this, pagePlaylist, pageModel);
+            List<PageItem> pageItems = Arrays.asList(pageModel.getItems());
+            ContactsAdapter contactsAdapter = new ContactsAdapter(getContext(), this, pageItems, pageModel);
             contactRV.setAdapter(contactsAdapter);
             // An empty contact grid is hidden so it takes up no space.
-            if (pagePlaylist.size() == 0) contactRV.setVisibility(View.GONE);
+            if (pageItems.size() == 0) contactRV.setVisibility(View.GONE);
 
 
         } catch (Exception e) {
@@ -125,8 +125,8 @@ public class MobiAboutUs extends Fragment implements ContactsAdapter.OnContactCl
     }
 
     @Override
-    public void OnClickContactListener(int position, View v, PageItem videoPlaylist) {
-        String link = videoPlaylist.getShort_link_url();
+    public void OnClickContactListener(int position, View v, PageItem pageItem) {
+        String link = pageItem.getShort_link_url();
         // Items without a short link do nothing when tapped. A link that no app can handle makes
         // startActivity throw ActivityNotFoundException.
         if (GlobalFuncs.hasValue(link)) {

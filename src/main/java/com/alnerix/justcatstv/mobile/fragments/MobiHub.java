@@ -43,10 +43,10 @@ public class MobiHub extends Fragment implements
 
         Bundle args = getArguments();
         if (args != null) {
-            int currentPag = args.getInt("currentPageID");
+            int currentPageId = args.getInt("currentPageID");
             // The page id is passed as both the third and fourth argument. With no arguments, or
             // no page found, the list stays empty.
-            PageModel page = DataOrganizer.getPage(null, null, currentPag, currentPag);
+            PageModel page = DataOrganizer.getPage(null, null, currentPageId, currentPageId);
 
             if (page != null) {
                 List<PlayList> pageCategories = DataOrganizer.getPageCategories(page);
