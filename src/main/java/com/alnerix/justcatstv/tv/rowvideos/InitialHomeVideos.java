@@ -142,8 +142,8 @@ public class InitialHomeVideos extends RowsSupportFragment {
             } else {
                 videos.clear();
                 if (categories != null && categories.size() > 0) {
-                    for (PlayList playListFromRealm : categories) {
-                        PlayList playList = DataOrganizer.getAPlaylist(playListFromRealm.getEntity_id());
+                    for (PlayList category : categories) {
+                        PlayList playList = DataOrganizer.getAPlaylist(category.getEntity_id());
                         videos.put(playList, DataOrganizer.getPlayListVideos(playList));
                     }
                 } else {
